@@ -1,5 +1,5 @@
 // Example host: loads the mod, registers a projection per argument as another mod would, then builds the
-// overworld climate list as the game would, and prints them.
+// overworld climate list and one chunk as the game would, and prints them.
 package host;
 
 import com.mojang.datafixers.util.Pair;
@@ -13,17 +13,26 @@ import io.github.elvitec.crimesagainstworldgen.internal.BiomeProjectionRegistry;
 
 import java.util.*;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.biome.MultiNoiseBiomeSourceParameterList;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
+import net.minecraft.world.level.levelgen.RandomState;
 
 public final class Example {
 	private static final int DEFAULT_WEIGHT = 4;
+	private static final int SEA_LEVEL = 63;
 
 	public static void main(String[] args) throws Exception {
 		ModLoader.load();
@@ -49,6 +58,22 @@ public final class Example {
 						+ name(parameters.findValue(centre(entry.getFirst()))));
 			}
 		}
+
+		// Column i takes the biome found at the centre of entry i; stone, then water up to the sea.
+		ChunkAccess chunk = new ChunkAccess(new ChunkPos(0, 0), -64, 384, (x, y, z) ->
+				parameters.findValue(centre(values.get(Math.floorMod(x * 4 + z, values.size())).getFirst())));
+		BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
+		for (int index = 0; index < 256 * (SEA_LEVEL + 64); index++) {
+			chunk.setBlockState(cursor.set(index & 15, index / 256 - 64, index / 16 & 15),
+					(index < 256 * (SEA_LEVEL + 48) ? Blocks.STONE : Blocks.WATER).defaultBlockState(), false);
+		}
+		new NoiseBasedChunkGenerator().buildSurface(new WorldGenRegion(), new StructureManager(), new RandomState(), chunk);
+		Map<String, Integer> counts = new TreeMap<>();
+		for (int index = 0; index < 256 * 384; index++) {
+			counts.merge(chunk.getBlockState(cursor.set(index & 15, index / 256 - 64, index / 16 & 15)).getBlock().toString(),
+					1, Integer::sum);
+		}
+		System.out.println("Chunk blocks: " + counts);
 	}
 
 	/** A projection of [#]namespace:path[@modid]: a biome, or with # a tag. */
