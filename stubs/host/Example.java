@@ -32,6 +32,7 @@ import net.minecraft.world.level.levelgen.RandomState;
 
 public final class Example {
 	private static final int DEFAULT_WEIGHT = 4;
+	private static final int MIN_Y = -64;
 	private static final int SEA_LEVEL = 63;
 
 	public static void main(String[] args) throws Exception {
@@ -60,17 +61,17 @@ public final class Example {
 		}
 
 		// Column i takes the biome found at the centre of entry i; stone, then water up to the sea.
-		ChunkAccess chunk = new ChunkAccess(new ChunkPos(0, 0), -64, 384, (x, y, z) ->
+		ChunkAccess chunk = new ChunkAccess(new ChunkPos(0, 0), MIN_Y, 384, (x, y, z) ->
 				parameters.findValue(centre(values.get(Math.floorMod(x * 4 + z, values.size())).getFirst())));
 		BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
-		for (int index = 0; index < 256 * (SEA_LEVEL + 64); index++) {
-			chunk.setBlockState(cursor.set(index & 15, index / 256 - 64, index / 16 & 15),
-					(index < 256 * (SEA_LEVEL + 48) ? Blocks.STONE : Blocks.WATER).defaultBlockState(), false);
+		for (int index = 0; index < 256 * (SEA_LEVEL - MIN_Y); index++) {
+			chunk.setBlockState(cursor.set(index & 15, MIN_Y + index / 256, index / 16 & 15),
+					(index < 256 * (SEA_LEVEL - 16 - MIN_Y) ? Blocks.STONE : Blocks.WATER).defaultBlockState(), false);
 		}
 		new NoiseBasedChunkGenerator().buildSurface(new WorldGenRegion(), new StructureManager(), new RandomState(), chunk);
 		Map<String, Integer> counts = new TreeMap<>();
 		for (int index = 0; index < 256 * 384; index++) {
-			counts.merge(chunk.getBlockState(cursor.set(index & 15, index / 256 - 64, index / 16 & 15)).getBlock().toString(),
+			counts.merge(chunk.getBlockState(cursor.set(index & 15, MIN_Y + index / 256, index / 16 & 15)).getBlock().toString(),
 					1, Integer::sum);
 		}
 		System.out.println("Chunk blocks: " + counts);
