@@ -3,8 +3,12 @@ package dev.architectury.platform;
 
 import host.ModLoader;
 
+import java.util.List;
+
 public final class Platform {
+	private static final List<String> MOD_IDS = ModLoader.declared("modId");
+
 	public static boolean isModLoaded(String id) {
-		return ModLoader.declared("modId").contains(id);
+		return MOD_IDS.contains(id);
 	}
 }
