@@ -65,8 +65,9 @@ public abstract class MultiNoiseBiomeSourceParameterListMixin {
 			return;
 		}
 
+		long appliedRevision = this.crimesAgainstWorldgen$appliedRevision;
 		Climate.ParameterList<Holder<Biome>> projected = this.crimesAgainstWorldgen$projectedParameters;
-		if (projected != null && this.crimesAgainstWorldgen$appliedRevision == revision) {
+		if (projected != null && appliedRevision == revision) {
 			// Setting a return value at HEAD cancels the method, so the original field is not
 			// returned.
 			callbackInfo.setReturnValue(projected);
@@ -84,7 +85,7 @@ public abstract class MultiNoiseBiomeSourceParameterListMixin {
 					this.parameters,
 					this.crimesAgainstWorldgen$biomes
 				);
-				// The list is stored before the revision that marks it as current.
+				// The list is stored before the revision that marks it as current, and read after it.
 				this.crimesAgainstWorldgen$projectedParameters = projected;
 				this.crimesAgainstWorldgen$appliedRevision = revision;
 			}
