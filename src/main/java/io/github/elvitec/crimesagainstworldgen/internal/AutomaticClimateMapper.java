@@ -19,7 +19,7 @@ public final class AutomaticClimateMapper {
         // The seed comes only from the key's location string, so a given biome key gets the same
         // boxes on every run. The int hash is widened to long before the multiply, and mix64
         // spreads its bits.
-        long seed = mix64(biomeKey.location().toString().hashCode() * -7046029254386353131L);
+        long seed = mix64(biomeKey.location().toString().hashCode() * 0x9E3779B97F4A7C15L);
         SplittableRandom random = new SplittableRandom(seed);
 
         // Base temperature is centred on 0.5 and scaled down. For example, 2.0 gives (2.0 - 0.5) /
@@ -142,8 +142,8 @@ public final class AutomaticClimateMapper {
      * way.
      */
     private static long mix64(long value) {
-        value = (value ^ (value >>> 30)) * -4658895280553007687L;
-        value = (value ^ (value >>> 27)) * -7723592293110705685L;
+        value = (value ^ (value >>> 30)) * 0xBF58476D1CE4E5B9L;
+        value = (value ^ (value >>> 27)) * 0x94D049BB133111EBL;
         return value ^ (value >>> 31);
     }
 }

@@ -74,7 +74,7 @@ public final class ProjectionApplicator {
                 }
                 // The salt is derived from the key exactly like AutomaticClimateMapper's seed, so
                 // it is stable per biome.
-                long salt = mix64(key.location().toString().hashCode() * -7046029254386353131L);
+                long salt = mix64(key.location().toString().hashCode() * 0x9E3779B97F4A7C15L);
                 resolved.add(new ResolvedBiomeProjection(
                         holder,
                         points,
@@ -143,8 +143,8 @@ public final class ProjectionApplicator {
     }
 
     private static long mix64(long value) {
-        value = (value ^ (value >>> 30)) * -4658895280553007687L;
-        value = (value ^ (value >>> 27)) * -7723592293110705685L;
+        value = (value ^ (value >>> 30)) * 0xBF58476D1CE4E5B9L;
+        value = (value ^ (value >>> 27)) * 0x94D049BB133111EBL;
         return value ^ (value >>> 31);
     }
 }
